@@ -1,0 +1,11 @@
+// Stand-in for AdMob's AdListener (Google Mobile Ads SDK): there is no ad network here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdClosed() {
+	}
+}
