@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 public final class CommonUtilities extends Activity {
 
-	public static final String BASE_PATH = "moc.ppatratsibom.www//:ptth";
+	public static final String BASE_PATH = System.getProperty("base_path", "moc.ppatratsibom.www//:ptth");
 	public static final String REGISTER_SUFFIXE_PATH = "/gcm_server_php/bubble_shooter/register.php";
 	public static final String INSERT_LOG_SUFFIXE_PATH = "/gcm_server_php/bubble_shooter/gcm_log_bubble_shooter_rescue/bubble_shooter_log/insert_log.php";
 	public static final String GCM_INSERT_PUSH_LOG_SUFFIXE_PATH = "/gcm_server_php/bubble_shooter/gcm_log_bubble_shooter_rescue/bubble_shooter_log/insert_push_log.php";

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pushlog.PushLogServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifRouterActivityTest {
 
 	private static final String URL = "http://127.0.0.1/offer";
 	private static final String APP_ID = "com.example.other";
+	/** Where surefire's base_path points the push log. */
+	private static final int LOG_PORT = 18080;
 
 	/** Opens the router as a tapped push does and gives the intent that it started. */
 	private Intent route(int typeIndex) {
@@ -86,5 +96,22 @@ public class PushNotifRouterActivityTest {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(APP_ID), launcher);
 		Intent opened = route(8);
 		assertEquals(APP_ID + ".MainActivity", opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void logsTheOpenedPushToTheServer() throws Exception {
+		PushLogServer server = new PushLogServer(LOG_PORT);
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences(GCMRegistrar.PREFERENCES, Context.MODE_PRIVATE).edit()
+					.putString(GCMRegistrar.PROPERTY_REG_ID, "reg-1").commit();
+			route(0);
+			Map<String, String> log = server.logs.poll(10, TimeUnit.SECONDS);
+			assertEquals(Map.of("path", CommonUtilities.INSERT_LOG_SUFFIXE_PATH, "regId", "reg-1",
+					"pushType", "type0", "app_package_id", app.getPackageName(),
+					"app_version_name", "1.0", "app_version_code", "1"), log);
+		} finally {
+			server.stop();
+		}
 	}
 }
