@@ -1,8 +1,11 @@
 // Stand-in for AdMob's InterstitialAd (Google Mobile Ads SDK): there is no ad network,
-// so loadAd loads a blank ad at once and show shows it as one log line.
+// so loadAd loads a blank ad on the main thread's next turn, as an answer from the network
+// would come, and show shows it as one log line.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
@@ -25,8 +28,13 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
-		adListener.onAdLoaded();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+				adListener.onAdLoaded();
+			}
+		});
 	}
 
 	public boolean isLoaded() {

@@ -20,6 +20,7 @@ public class PushAdActivity extends Activity {
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
+				interstitialAd.show();
 			}
 
 			@Override

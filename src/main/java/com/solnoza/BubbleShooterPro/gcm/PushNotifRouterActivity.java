@@ -1,6 +1,7 @@
 package com.solnoza.BubbleShooterPro.gcm;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -96,12 +97,17 @@ public class PushNotifRouterActivity extends Activity {
 
 		// no launch intent exists when the target app is not installed
 		if (routerIntent != null) {
-			startActivity(routerIntent);
+			try {
+				startActivity(routerIntent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("exception :", e.toString());
+			}
 		}
 		try {
-			postLogTask.regId = regId;
-			postLogTask.pushNotifType = pushNotifType;
-			new postLogTask().execute();
+			postLogTask task = new postLogTask();
+			task.regId = regId;
+			task.pushNotifType = pushNotifType;
+			task.execute();
 		} catch (Exception e) {
 			Toast.makeText(this, "error!", Toast.LENGTH_LONG).show();
 			Log.e("exception :", e.toString());
@@ -123,11 +129,11 @@ public class PushNotifRouterActivity extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("regId", regID));
 			nameValuePairs.add(new BasicNameValuePair("pushType", pushType));
 			nameValuePairs.add(new BasicNameValuePair("app_package_id",
-					"com.solnoza.BubbleShooterPro"));
+					app_package_id));
 			nameValuePairs.add(new BasicNameValuePair("app_version_name",
-					"1.0"));
+					app_version_name));
 			nameValuePairs.add(new BasicNameValuePair("app_version_code",
-					"1"));
+					app_version_code));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -136,13 +142,15 @@ public class PushNotifRouterActivity extends Activity {
 			Log.i("ClientProtocolException :", e.toString());
 		} catch (IOException e) {
 			Log.i("IOException :", e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
 	static class postLogTask extends AsyncTask<Void, Void, Void> {
 		private Exception exception;
-		private static String regId;
-		private static String pushNotifType;
+		private String regId;
+		private String pushNotifType;
 
 		@Override
 		protected Void doInBackground(Void... x) {

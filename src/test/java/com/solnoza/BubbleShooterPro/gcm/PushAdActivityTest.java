@@ -2,6 +2,9 @@ package com.solnoza.BubbleShooterPro.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
@@ -22,6 +25,7 @@ public class PushAdActivityTest {
 		assertEquals(0, ShadowLog.getLogsForTag(InterstitialAd.TAG).size());
 
 		screen.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowLog.getLogsForTag(AdBuddiz.TAG).size());
 		assertEquals(1, ShadowLog.getLogsForTag(InterstitialAd.TAG).size());
 		assertTrue(screen.isFinishing());

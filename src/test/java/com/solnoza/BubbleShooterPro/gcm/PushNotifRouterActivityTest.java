@@ -110,6 +110,10 @@ public class PushNotifRouterActivityTest {
 			assertEquals(Map.of("path", CommonUtilities.INSERT_LOG_SUFFIXE_PATH, "regId", "reg-1",
 					"pushType", "type0", "app_package_id", app.getPackageName(),
 					"app_version_name", "1.0", "app_version_code", "1"), log);
+
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+			assertNull(route(1)); // no app here plays the video
+			assertEquals("type1", server.logs.poll(10, TimeUnit.SECONDS).get("pushType"));
 		} finally {
 			server.stop();
 		}
