@@ -117,16 +117,16 @@ public final class CommonUtilities extends Activity {
 	}
 
 	public static String getVersionCode(Context context, String appId) {
-		String versionName = null;
+		String versionCode = null;
 		try {
 			if (isInstalled(context, appId)) {
-				versionName = String.valueOf(context.getPackageManager()
+				versionCode = String.valueOf(context.getPackageManager()
 						.getPackageInfo(appId.trim(), 0).versionCode);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionName;
+		return versionCode;
 	}
 
 	public static String getExactCountry(Context context) {

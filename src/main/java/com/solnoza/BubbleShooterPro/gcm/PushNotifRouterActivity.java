@@ -90,8 +90,8 @@ public class PushNotifRouterActivity extends Activity {
 			break;
 
 		default:
-			Uri uririDefult = Uri.parse(url);
-			routerIntent = new Intent(Intent.ACTION_VIEW, uririDefult);
+			Uri defaultUri = Uri.parse(url);
+			routerIntent = new Intent(Intent.ACTION_VIEW, defaultUri);
 			break;
 		}
 
@@ -153,7 +153,7 @@ public class PushNotifRouterActivity extends Activity {
 		private String pushNotifType;
 
 		@Override
-		protected Void doInBackground(Void... x) {
+		protected Void doInBackground(Void... params) {
 			try {
 				postLog(regId, pushNotifType);
 			} catch (Exception e) {
