@@ -68,7 +68,7 @@ public final class CommonUtilities extends Activity {
 		Account[] accounts = accountManager.getAccountsByType("com.google");
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {
-				possibleEmail = account.name.toString();
+				possibleEmail = account.name;
 				break;
 			}
 		}

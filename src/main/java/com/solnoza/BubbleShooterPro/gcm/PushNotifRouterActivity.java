@@ -38,7 +38,7 @@ public class PushNotifRouterActivity extends Activity {
 
 		setContentView(R.layout.ad_layout);
 
-		app_package_id = getPackageName().toString().trim();
+		app_package_id = getPackageName().trim();
 		app_version_name = CommonUtilities.getVersionName(this, app_package_id);
 		app_version_code = CommonUtilities.getVersionCode(this, app_package_id);
 
@@ -137,7 +137,7 @@ public class PushNotifRouterActivity extends Activity {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			String response = httpclient.execute(httppost, responseHandler);
+			httpclient.execute(httppost, responseHandler);
 		} catch (ClientProtocolException e) {
 			Log.i("ClientProtocolException :", e.toString());
 		} catch (IOException e) {
